@@ -7,21 +7,19 @@ import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.aa;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.z;
-import com.google.android.gms.wearable.g;
-import com.google.android.gms.wearable.m;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.w;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Wearable;
 import com.norretec.darkanalogfree.ui.CompColor;
 import com.norretec.darkanalogfree.ui.CompReloj;
 import com.norretec.darkanalogfree.ui.CompRelojView;
@@ -30,9 +28,10 @@ import com.norretec.darkanalogfree.ui.CompRelojView;
  * Companion-side configuration screen for one accent colour. The swatch row, the preview dial and
  * ColorPalette's selection are kept in step.
  */
-public class ActivityConfigCompanion extends Activity implements aa, r, t {
+public class ActivityConfigCompanion extends Activity implements ResultCallback,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private String peerId;
-    private p apiClient;
+    private GoogleApiClient apiClient;
     /**
      * Swatch ids 1..8, the only values CompColor.getSwatch maps to a button; any other id gives a
      * null swatch there.
@@ -58,11 +57,11 @@ public class ActivityConfigCompanion extends Activity implements aa, r, t {
      * defaultId is used and the preview is not recoloured.
      */
     private void applyColorChoice(int row_id_color, int txtcolor, final String key,
-                                    m dataMap, byte defaultId) {
+                                    DataMap dataMap, byte defaultId) {
         byte selectedColor = defaultId;
 
         if (dataMap != null) {
-            selectedColor = dataMap.b(key, defaultId);
+            selectedColor = dataMap.getByte(key, defaultId);
         }
 
         CompColor compColor = ((CompColor) findViewById(row_id_color));
@@ -97,11 +96,11 @@ public class ActivityConfigCompanion extends Activity implements aa, r, t {
      */
     @TargetApi(21)
     private void applyColorChoiceElevated(int row_id_color, int txtcolor, final String key,
-                                  m dataMap, byte defaultId) {
+                                  DataMap dataMap, byte defaultId) {
         byte selectedColor = defaultId;
 
         if (dataMap != null) {
-            selectedColor = dataMap.b(key, defaultId);
+            selectedColor = dataMap.getByte(key, defaultId);
         }
 
         CompColor compColor = ((CompColor) findViewById(row_id_color));
@@ -130,7 +129,7 @@ public class ActivityConfigCompanion extends Activity implements aa, r, t {
      * The current selection is the default, so a missing key keeps the colour already chosen
      * rather than resetting it.
      */
-    private void applyConfigMessage(m dataMap) {
+    private void applyConfigMessage(DataMap dataMap) {
 
         if (hasLollipop) {
             applyColorChoiceElevated(R.id.rad_aguja, R.string.conf_color_aguja,
@@ -155,11 +154,11 @@ public class ActivityConfigCompanion extends Activity implements aa, r, t {
      * receiver must use the same key and path.
      */
     final void sendColorConfig(final String colorKey, final byte colorId) {
-        final m dataMap = new m();
-        dataMap.a(colorKey, colorId);
-        byte[] rawData = dataMap.a();
+        final DataMap dataMap = new DataMap();
+        dataMap.putByte(colorKey, colorId);
+        byte[] rawData = dataMap.toByteArray();
 
-        w.c.a(apiClient,
+        Wearable.MessageApi.sendMessage(apiClient,
                 peerId,
                 ConfigConstants.PATH,
                 rawData);
@@ -191,7 +190,7 @@ public class ActivityConfigCompanion extends Activity implements aa, r, t {
             toolbar.setTitleTextColor(getResources().getColor(R.color.mt_white));
 
             // Establecer el botón de Navegación
-            toolbar.setNavigationIcon(android.support.v4.a.a.a(this, R.drawable.abc_ic_ab_back_mtrl_am_alpha));
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_mtrl_am_alpha));
 
             // Establecer el OnClickListener
             toolbar.setNavigationOnClickListener(new ToolbarBackListener(this));
@@ -226,11 +225,11 @@ public class ActivityConfigCompanion extends Activity implements aa, r, t {
         peerId = getIntent().getStringExtra("android.support.wearable.watchface.extra.PEER_ID");
 
         // The activity registers itself under both callback interfaces it implements.
-        apiClient = new q(this)
-                .a((r) this)
-                .a((t) this)
-                .a(w.k)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(Wearable.API)
+                .build();
 
         // Shows the defaults at once; a stored config is applied later through handleDataResult.
         applyConfigMessage(null);
@@ -258,26 +257,26 @@ public class ActivityConfigCompanion extends Activity implements aa, r, t {
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         if (apiClient != null) {
-            if (apiClient.d()) {
-                apiClient.c();
+            if (apiClient.isConnected()) {
+                apiClient.disconnect();
             }
         }
         super.onStop();
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // The URI uses the wear scheme, the peer id as authority and the same path that
         // sendColorConfig writes to.
         if (peerId != null) {
@@ -288,32 +287,32 @@ public class ActivityConfigCompanion extends Activity implements aa, r, t {
                             .authority(peerId)
                             .build();
 
-            w.a.a(apiClient, uri).a(this);
+            Wearable.DataApi.getDataItem(apiClient, uri).setResultCallback(this);
         } else {
             showNoDeviceDialog();
         }
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void a(z dataItems) {
-        handleDataResult((g) dataItems);
+    public void onResult(Result dataItems) {
+        handleDataResult((DataApi.DataItemResult) dataItems);
     }
 
     /**
      * Any failed status or missing item still falls back to applyConfigMessage(null), so the
      * preview is revealed either way.
      */
-    public void handleDataResult(g result) {
-        if (result.a().e() && result.b() != null) {
-            final n dataMapItem =
-                    n.a(result.b());
+    public void handleDataResult(DataApi.DataItemResult result) {
+        if (result.getStatus().isSuccess() && result.getDataItem() != null) {
+            final DataMapItem dataMapItem =
+                    DataMapItem.fromDataItem(result.getDataItem());
 
-            applyConfigMessage(dataMapItem.a());
+            applyConfigMessage(dataMapItem.getDataMap());
 
         } else {
             applyConfigMessage(null);
@@ -336,8 +335,8 @@ public class ActivityConfigCompanion extends Activity implements aa, r, t {
      */
     final void disconnectAndFinish() {
         if (apiClient != null) {
-            if (apiClient.d()) {
-                apiClient.c();
+            if (apiClient.isConnected()) {
+                apiClient.disconnect();
             }
         }
         finish();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.RadioButton;
 
-import com.norretec.darkanalogfree.DataSender;
+import com.norretec.darkanalogfree.R;
 
 /**
  * Radio button that hides the standard button image and draws the styled drawable itself, centred
@@ -21,8 +21,8 @@ public class CompBoton extends RadioButton {
     public CompBoton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attribute index 1 of DataSender.CompoundButton is read as the drawable.
-        TypedArray a = context.obtainStyledAttributes(attrs, DataSender.CompoundButton, 0, 0);
+        // Attribute index 1 of R.styleable.CompoundButton is read as the drawable.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompoundButton, 0, 0);
         buttonDrawable = a.getDrawable(1);
         // Clears the default button image so only buttonDrawable is drawn.
         setButtonDrawable(android.R.color.transparent);

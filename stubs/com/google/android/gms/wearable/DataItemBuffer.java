@@ -1,0 +1,29 @@
+/* Stand-in for Google Play services, which is not to be had here: the real class name, only the members this project calls. */
+package com.google.android.gms.wearable;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class DataItemBuffer implements Result, Iterable<DataItem> {
+    private final List<DataItem> items;
+
+    DataItemBuffer(List<DataItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public Status getStatus() {
+        return new Status(true);
+    }
+
+    @Override
+    public Iterator<DataItem> iterator() {
+        return items.iterator();
+    }
+
+    public void release() {
+    }
+}
