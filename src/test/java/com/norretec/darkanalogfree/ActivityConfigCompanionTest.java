@@ -32,6 +32,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 /** The phone's settings screen, opened as the Wear app opens it, with the watch's node as peer. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,17 +60,22 @@ public class ActivityConfigCompanionTest {
     }
 
     private ActivityConfigCompanion open(String peerId) {
+        if (preview != null) {
+            preview.hide();
+        }
         Intent intent = new Intent("com.norretec.darkanalogfree.CONFIG_COMPANION");
         if (peerId != null) {
             intent.putExtra("android.support.wearable.watchface.extra.PEER_ID", peerId);
         }
         screen = Robolectric.buildActivity(ActivityConfigCompanion.class, intent).setup();
-        // A SurfaceView gets its surface once it is visible, that is after the first config.
-        CompReloj view = screen.get().findViewById(R.id.widget_reloj);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        preview = FrameSurface.of(view);
-        preview.show(320, 320);
+        preview = FrameSurface.of((CompReloj) screen.get().findViewById(R.id.widget_reloj));
+        connect();
         return screen.get();
+    }
+
+    /** Lets Play services connect and answer. */
+    static void connect() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static CompBoton swatch(ActivityConfigCompanion activity, int id) {
@@ -83,7 +92,7 @@ public class ActivityConfigCompanionTest {
         return frame.getDrawnLine(12).paint.getColor();
     }
 
-    private static void sendFromPhone(String path, byte det) {
+    static void sendFromPhone(String path, byte det) {
         GoogleApiClient phone = new GoogleApiClient.Builder(org.robolectric.RuntimeEnvironment.getApplication())
                 .addApi(Wearable.API).build();
         DataMap dataMap = new DataMap();
@@ -151,7 +160,6 @@ public class ActivityConfigCompanionTest {
             assertEquals(id == 3, swatch(activity, id).getElevation() == 0f);
         }
         assertEquals(ColorPalette.colors[2], previewAccent());
-        activity.finish();
         // Reopened, the screen reads back what the watch stored.
         assertTrue(swatch(open(Wearable.LOCAL_NODE_ID), 3).isChecked());
     }
@@ -163,5 +171,32 @@ public class ActivityConfigCompanionTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePreviewRedrawsTheTimeEveryHalfSecondWhileItsSurfaceLives() throws Exception {
+        open(Wearable.LOCAL_NODE_ID);
+        int before = preview.frames;
+        Thread.sleep(1600);
+
+        int drawn = preview.frames - before;
+        assertTrue("frames: " + drawn, drawn >= 2 && drawn <= 4);
+        ShadowCanvas frame = shadowOf(preview.lastFrame);
+        assertEquals("12", frame.getDrawnTextEvent(0).text);
+        assertEquals(12, frame.getTextHistoryCount());
+        // 12 hour marks, 48 minute marks, then the hour hand: it points at the current time.
+        assertEquals(63, frame.getLinePaintHistoryCount());
+        ShadowCanvas.LinePaintHistoryEvent hourHand = frame.getDrawnLine(60);
+        Calendar now = Calendar.getInstance();
+        double expected = (now.get(Calendar.HOUR) + now.get(Calendar.MINUTE) / 60.0) * 30;
+        double angle = Math.toDegrees(Math.atan2(hourHand.stopX - hourHand.startX,
+                hourHand.startY - hourHand.stopY));
+        assertEquals(0, ((angle - expected) % 360 + 540) % 360 - 180, 1);
+
+        preview.hide();
+        int stopped = preview.frames;
+        Thread.sleep(700);
+        assertEquals(stopped, preview.frames);
+        preview = null;
     }
 }

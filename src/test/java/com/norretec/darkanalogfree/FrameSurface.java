@@ -8,9 +8,11 @@ import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewTreeObserver;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -33,10 +35,21 @@ public class FrameSurface implements SurfaceHolder {
     public static class OfSurfaceView extends ShadowSurfaceView {
         final FrameSurface surface = new FrameSurface();
 
+        @RealObject
+        SurfaceView view;
+
+        /** Gives the surface at the view's size once it is laid out, before its first frame. */
         @Implementation
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
-            new Throwable("attached").printStackTrace(System.out);
+            view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    surface.show(view.getWidth(), view.getHeight());
+                    return true;
+                }
+            });
         }
 
         @Implementation

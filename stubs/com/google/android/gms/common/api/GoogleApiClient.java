@@ -12,8 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Connects at once to the in-process data layer; the callbacks come later on the main thread. */
+/** Connects to the in-process data layer; like Play services, it answers after a round trip. */
 public class GoogleApiClient {
+    /** About what binding to Play services takes: a screen's first frame is drawn by then. */
+    private static final long CONNECT_MS = 100;
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
@@ -71,7 +73,7 @@ public class GoogleApiClient {
             return;
         }
         connecting = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (connecting) {
@@ -82,7 +84,7 @@ public class GoogleApiClient {
                     }
                 }
             }
-        });
+        }, CONNECT_MS);
     }
 
     public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
