@@ -87,7 +87,7 @@ public class MyWatchFace extends CanvasWatchFaceService {
 
         private GoogleApiClient apiClient;
 
-        int accentColor = colors[0];
+        private int accentColor = colors[0];
 
         private float centerX, centerY, radius;
 
