@@ -40,6 +40,14 @@ public class ListenerService extends WearableListenerService implements GoogleAp
     }
 
     @Override
+    public void onDestroy() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnected(Bundle bundle) {
     }
 

@@ -16,13 +16,12 @@ import com.norretec.darkanalogfree.ColorPalette;
 public class CompRelojView extends View {
 
     /**
-     * These fields are static, so every instance shares one set of dimensions and paints, and the
-     * most recent layout overwrites them.
+     * Each instance keeps its own dimensions and paints, set from its own layout.
      */
-    private static float centerY, centerX, dialSize, radius, hourTickStart, minuteTickStart, shortHandLength,
+    private float centerY, centerX, dialSize, radius, hourTickStart, minuteTickStart, shortHandLength,
             longHandLength, centerDotRadius, textRadius;
 
-    private static Paint hourHandPaint, minuteHandPaint, secondHandPaint, hourTickPaint, minuteTickPaint, textPaint,
+    private Paint hourHandPaint, minuteHandPaint, secondHandPaint, hourTickPaint, minuteTickPaint, textPaint,
             facePaint;
 
     private static final int[] hourIndices = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
@@ -36,9 +35,9 @@ public class CompRelojView extends View {
     }
 
     // Crea un pincel de trazo con grosor relativo al radio.
-    private static Paint createStrokePaint(float width_factor) {
+    private Paint createStrokePaint(float width_factor) {
         Paint paint = new Paint();
-        // This reads the static radius, so radius must be assigned before any paint is created.
+        // This reads radius, so radius must be assigned before any paint is created.
         paint.setStrokeWidth(radius * width_factor);
         paint.setStrokeCap(Paint.Cap.BUTT);
         paint.setAntiAlias(true);
@@ -46,7 +45,7 @@ public class CompRelojView extends View {
         return paint;
     }
 
-    private static Paint createTextPaint(float shadow_factor, float font_factor, Typeface font) {
+    private Paint createTextPaint(float shadow_factor, float font_factor, Typeface font) {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setTypeface(font);

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 class RedrawThread extends Thread {
     private CompReloj view;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public RedrawThread(CompReloj view){
         this.view = view;
