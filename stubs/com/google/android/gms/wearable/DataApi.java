@@ -78,11 +78,11 @@ public class DataApi {
 
     /** Stores the item on this node and tells every listener. */
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
-        String uri = new Uri.Builder().scheme("wear").authority(Wearable.LOCAL_NODE_ID)
-                .path(request.path).build().toString();
-        String data = Base64.encodeToString(request.data, Base64.NO_WRAP);
-        store(client).edit().putString(uri, data).commit();
-        final DataItem dataItem = item(uri, data);
+        Uri uri = new Uri.Builder().scheme("wear").authority(Wearable.LOCAL_NODE_ID)
+                .path(request.path).build();
+        store(client).edit()
+                .putString(uri.toString(), Base64.encodeToString(request.data, Base64.NO_WRAP)).commit();
+        final DataItem dataItem = new DataItem(uri, request.data);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
