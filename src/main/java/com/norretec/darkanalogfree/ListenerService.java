@@ -18,7 +18,7 @@ public class ListenerService extends WearableListenerService implements GoogleAp
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         // Only messages on this exact path are handled; any other path is ignored.
-        if (messageEvent.getPath().equals("/norretec/danalogf")) {
+        if (messageEvent.getPath().equals(ConfigConstants.PATH)) {
             DataMap dataMap = DataMap.fromByteArray(messageEvent.getData());
             // The client is built once, on the first matching message, and reused for later
             // messages.

@@ -21,9 +21,9 @@ public class CompBoton extends RadioButton {
     public CompBoton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attribute index 1 of R.styleable.CompoundButton is read as the drawable.
+        // The android:button attribute of R.styleable.CompoundButton is read as the drawable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompoundButton, 0, 0);
-        buttonDrawable = a.getDrawable(1);
+        buttonDrawable = a.getDrawable(R.styleable.CompoundButton_android_button);
         // Clears the default button image so only buttonDrawable is drawn.
         setButtonDrawable(android.R.color.transparent);
         a.recycle();
