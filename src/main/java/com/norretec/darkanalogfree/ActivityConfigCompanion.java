@@ -299,8 +299,8 @@ public class ActivityConfigCompanion extends Activity implements ResultCallback,
     }
 
     @Override
-    public void onResult(Result dataItems) {
-        handleDataResult((DataApi.DataItemResult) dataItems);
+    public void onResult(Result result) {
+        handleDataResult((DataApi.DataItemResult) result);
     }
 
     /**

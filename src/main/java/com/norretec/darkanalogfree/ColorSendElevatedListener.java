@@ -11,11 +11,11 @@ import com.norretec.darkanalogfree.ui.CompReloj;
  */
 class ColorSendElevatedListener implements View.OnClickListener {
     final ActivityConfigCompanion activity;
-    final CompColor color;
+    final CompColor compColor;
 
-    ColorSendElevatedListener(ActivityConfigCompanion activity, CompColor color) {
+    ColorSendElevatedListener(ActivityConfigCompanion activity, CompColor compColor) {
         this.activity = activity;
-        this.color = color;
+        this.compColor = compColor;
     }
 
     @Override
@@ -25,11 +25,11 @@ class ColorSendElevatedListener implements View.OnClickListener {
 
         for (final byte colorId : activity.colorIds) {
             if (colorId == ColorPalette.getSelectedColor()) {
-                color.getSwatch(ColorPalette.getSelectedColor()).setChecked(true);
-                color.getSwatch(ColorPalette.getSelectedColor()).setElevation(0);
+                compColor.getSwatch(ColorPalette.getSelectedColor()).setChecked(true);
+                compColor.getSwatch(ColorPalette.getSelectedColor()).setElevation(0);
             } else {
-                color.getSwatch(colorId).setChecked(false);
-                color.getSwatch(colorId).setElevation(activity.getResources().getDimension(R.dimen.dimen_12));
+                compColor.getSwatch(colorId).setChecked(false);
+                compColor.getSwatch(colorId).setElevation(activity.getResources().getDimension(R.dimen.dimen_12));
             }
         }
 

@@ -11,11 +11,11 @@ import com.norretec.darkanalogfree.ui.CompReloj;
  */
 class ColorSendListener implements View.OnClickListener {
     final ActivityConfigCompanion activity;
-    final CompColor color;
+    final CompColor compColor;
 
-    ColorSendListener(ActivityConfigCompanion activity, CompColor color) {
+    ColorSendListener(ActivityConfigCompanion activity, CompColor compColor) {
         this.activity = activity;
-        this.color = color;
+        this.compColor = compColor;
     }
 
     @Override
@@ -30,9 +30,9 @@ class ColorSendListener implements View.OnClickListener {
         activity.sendColorConfig(ConfigConstants.KEY_COLOR_DETALLES, ColorPalette.getSelectedColor());
         for (final byte colorId : activity.colorIds) {
             if (colorId == ColorPalette.getSelectedColor()) {
-                color.getSwatch(ColorPalette.getSelectedColor()).setChecked(true);
+                compColor.getSwatch(ColorPalette.getSelectedColor()).setChecked(true);
             } else {
-                color.getSwatch(colorId).setChecked(false);
+                compColor.getSwatch(colorId).setChecked(false);
             }
         }
 

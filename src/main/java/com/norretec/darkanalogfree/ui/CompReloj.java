@@ -106,9 +106,9 @@ public class CompReloj extends SurfaceView implements SurfaceHolder.Callback {
 
     public static void applyAccentColor() {
         // Swatch ids start at 1 and palette indices at 0, so id 3 uses colors[2].
-        final byte accentColor = (byte) (ColorPalette.getSelectedColor() - 1);
-        secondHandPaint.setColor(ColorPalette.colors[accentColor]);
-        minuteMarkPaint.setColor(ColorPalette.colors[accentColor]);
+        final byte colorIndex = (byte) (ColorPalette.getSelectedColor() - 1);
+        secondHandPaint.setColor(ColorPalette.colors[colorIndex]);
+        minuteMarkPaint.setColor(ColorPalette.colors[colorIndex]);
     }
 
     /**
@@ -224,9 +224,9 @@ public class CompReloj extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private void createPaints() {
-        final Typeface robotoThinItalic = Typeface.createFromAsset(getResources().getAssets(),
+        final Typeface robotoThin = Typeface.createFromAsset(getResources().getAssets(),
                 "Roboto-Thin.ttf");
-        numeralPaint = createTextPaint(0.007f, 0.225f, robotoThinItalic);
+        numeralPaint = createTextPaint(0.007f, 0.225f, robotoThin);
 
         if (numeralPaint != null) {
             // Numerals sit 1.19 text sizes inside the rim. Radius 140 gives text size 31.5 and
@@ -255,14 +255,14 @@ public class CompReloj extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // The dial is the shorter side minus one eighth, so 320×400 gives dialSize 280.
-        centerX = i1 / 2f;
-        centerY = i2 / 2f;
-        if (i1 >= i2) {
-            dialSize = i2 - (i2 / 8f);
-        } else if (i1 < i2) {
-            dialSize = i1 - (i1 / 8f);
+        centerX = width / 2f;
+        centerY = height / 2f;
+        if (width >= height) {
+            dialSize = height - (height / 8f);
+        } else if (width < height) {
+            dialSize = width - (width / 8f);
         }
         computeSizes();
 

@@ -45,12 +45,12 @@ public class CompRelojView extends View {
         return paint;
     }
 
-    private Paint createTextPaint(float shadow_factor, float font_factor, Typeface font) {
+    private Paint createTextPaint(float width_factor, float font_factor, Typeface font) {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setTypeface(font);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setStrokeWidth(radius * shadow_factor);
+        paint.setStrokeWidth(radius * width_factor);
         paint.setTextSize(radius * font_factor);
         paint.setAntiAlias(true);
 
