@@ -6,14 +6,14 @@ public final class ColorPalette {
      * Indexed by swatch id minus one. CompColor assigns these in order to cs_1..cs_8.
      */
     public static final int[] colors = {
-            -769226,
-            -1499549,
-            -14575885,
-            -11751600,
-            -5315,
-            -26624,
-            -8825528,
-            -1
+            0xfff44336,
+            0xffe91e63,
+            0xff2196f3,
+            0xff4caf50,
+            0xffffeb3d,
+            0xffff9800,
+            0xff795548,
+            0xffffffff
     };
 
     /**

@@ -58,7 +58,7 @@ public class MyWatchFace extends CanvasWatchFaceService {
             0xffffeb3d, // 4: yellow
             0xffff9800, // 5: Material orange
             0xff795548, // 6: Material brown
-            0xffffffff, // 7: 白
+            0xffffffff, // 7: white
     };
 
     /**

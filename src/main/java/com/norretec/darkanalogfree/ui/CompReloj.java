@@ -117,7 +117,7 @@ public class CompReloj extends SurfaceView implements SurfaceHolder.Callback {
     public static void drawWatch(final Canvas canvas) {
         if (renderThread.isAlive()) {
         calendar = Calendar.getInstance();
-        canvas.drawColor(-12434878);
+        canvas.drawColor(0xff424242);
 
         canvas.drawCircle(centerX, centerY,
                     radius, circlePaint);
@@ -231,7 +231,7 @@ public class CompReloj extends SurfaceView implements SurfaceHolder.Callback {
         if (numeralPaint != null) {
             // Numerals sit 1.19 text sizes inside the rim. Radius 140 gives text size 31.5 and
             // numeralRadius of about 102.5.
-            numeralRadius = (float) ((radius) - ((numeralPaint.getTextSize()) * 1.19f));
+            numeralRadius = radius - numeralPaint.getTextSize() * 1.19f;
         }
         hourMarkPaint = createStrokePaint(0.02f);
         minuteMarkPaint = createStrokePaint(0.01f);
